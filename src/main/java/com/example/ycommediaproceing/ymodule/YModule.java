@@ -1,0 +1,242 @@
+package com.example.ycommediaproceing.ymodule;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.common.UniModule;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+public class YModule   extends UniModule {
+    private JSONObject Mdata;
+    private   UniJSCallback Mcallback;
+    private UniJSCallback Mendback;
+    private    MediaMuxer mMediaMuxer;
+    private MediaFormat NEWaudioTrackFormat;
+    private   MediaExtractor NEWaudioMediaExtractor;
+    private long NewTimeUs = 0;
+    private long stpTimeus = 0;
+    private    Boolean videoAudio;
+
+    @UniJSMethod
+    public void StartAsyncFunc(JSONObject options, UniJSCallback callback,UniJSCallback callback2){
+        Mdata = options;
+        Mcallback = callback;
+        Mendback = callback2;
+        onMedia();
+    }
+
+    protected void  onMedia(){
+        // Muxing runs off the calling thread, so the JS call returns at once. An IOException ends
+        // the run silently, and neither callback fires.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    process();
+                } catch (IOException e) {}
+            }
+        }).start();
+    }
+
+protected int AudioLoadTrack( String nextpath) throws IOException {
+    NEWaudioMediaExtractor = new MediaExtractor ();
+    NEWaudioMediaExtractor.setDataSource(nextpath);
+    NEWaudioTrackFormat = null;
+    // When the flag is set, every audio track in the clip is selected.
+    for (int k = 0; k < NEWaudioMediaExtractor.getTrackCount(); k++) {
+        NEWaudioTrackFormat = NEWaudioMediaExtractor.getTrackFormat(k);
+        String mime = NEWaudioTrackFormat.getString(MediaFormat.KEY_MIME);
+        //这里只检测音频
+        if (mime.startsWith("audio") && videoAudio) {
+            NEWaudioMediaExtractor.selectTrack(k);
+
+        }
+    }
+    return 1 ;
+
+}
+
+    protected boolean  process() throws IOException{
+        // The data array is read by position: 0 is the marker list of {time, path}, 1 is the
+        // source video, 2 is the output MP4 path, and 3 is the audio flag.
+        JSONArray addAudioPath = JSON.parseArray(Mdata.getString("data").toString());
+
+        // Original and inserted audio are kept only when element 3 is exactly "YES". This match is
+        // case-sensitive.
+        videoAudio = addAudioPath.get(3).toString().equals("YES") ;
+        mMediaMuxer = new
+                MediaMuxer (addAudioPath.get(2).toString(),  MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+
+        MediaFormat audioTrackFormat = null ;
+        int audioTrackIndex = -1 ;
+        int videoTrackIndex = -1 ;
+
+         //分离视频
+                 MediaExtractor outmediaExtractor = new MediaExtractor ();
+                 outmediaExtractor.setDataSource(addAudioPath.get(1).toString());
+
+         // Every video track is selected and added, and the index of the last one is kept.
+         for (int i = 0; i < outmediaExtractor.getTrackCount(); i++) {
+             audioTrackFormat = outmediaExtractor.getTrackFormat(i);
+                 String mime = audioTrackFormat.getString(MediaFormat.KEY_MIME);
+                 //这里只检测视频
+                 if ( mime.startsWith("video")) {
+                     audioTrackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
+                     outmediaExtractor.selectTrack(i);
+                     videoTrackIndex = mMediaMuxer.addTrack(audioTrackFormat);
+
+                 }
+             }
+         //分离音频
+                 MediaExtractor audioMediaExtractor = new MediaExtractor ();
+                 audioMediaExtractor.setDataSource(addAudioPath.get(1).toString());
+                 for (int j = 0; j < audioMediaExtractor.getTrackCount(); j++) {
+                     MediaFormat trackFormat = audioMediaExtractor.getTrackFormat(j);
+                     String mime = trackFormat.getString(MediaFormat.KEY_MIME);
+                     //这里只检测音频
+                     if (mime.startsWith("audio")  && videoAudio) {
+                         audioMediaExtractor.selectTrack(j);
+                         audioTrackIndex = mMediaMuxer.addTrack(trackFormat);
+                     }
+                 }
+
+        JSONObject markerArray;
+        JSONArray pathmainArray = new JSONArray ();
+        pathmainArray = addAudioPath.getJSONArray(0);
+
+        // All tracks must be added before start, because the muxer accepts no new tracks
+        // afterwards.
+        mMediaMuxer.start();
+
+        if (mMediaMuxer == null ) return false ;
+
+        // Each sample must fit in 512,000 bytes.
+        ByteBuffer byteBuffer = ByteBuffer.allocate( 500 *1024 );
+        ByteBuffer ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
+        MediaCodec.BufferInfo outbufferInfo = new MediaCodec.BufferInfo ();
+
+        // 写入视频轨道，读到负数（流结束）时停止
+        while  ( true ) {
+
+            int buffersize = outmediaExtractor.readSampleData(byteBuffer, 0);
+
+            if (buffersize > 0 ) {
+                outbufferInfo.size  = buffersize;
+                outbufferInfo.flags = outmediaExtractor.getSampleFlags();
+                outbufferInfo.offset = 0 ;
+                outbufferInfo.presentationTimeUs = outmediaExtractor.getSampleTime();
+                mMediaMuxer.writeSampleData(videoTrackIndex, byteBuffer, outbufferInfo);
+                outmediaExtractor.advance();
+            } else if (buffersize < 0 ) {
+                break;
+            }
+        }
+
+        MediaCodec.BufferInfo mTempBuffer = new MediaCodec.BufferInfo ();
+        MediaCodec.BufferInfo audiobufferInfo = new MediaCodec.BufferInfo ();
+
+        audioMediaExtractor.unselectTrack(videoTrackIndex);
+        if  (videoAudio){
+            outmediaExtractor.unselectTrack(audioTrackIndex);
+        }
+        ByteBuffer audioByteBuffer = ByteBuffer.allocate( 500 *1024 );
+        NewTimeUs = 0;
+        stpTimeus = 0;
+
+        int MarkernowJsonArray  = 0 ;
+        long Markernowtime  = 0 ;
+        if (pathmainArray.size() > 0 ){
+            markerArray = pathmainArray.getJSONObject(0);
+            // Marker time is whole seconds in a string, converted to microseconds: "5" becomes
+            // 5,000,000. A non-integer value throws NumberFormatException, which the worker thread
+            // does not catch.
+            Markernowtime = Integer.parseInt(markerArray.getString("time")) *1000L*1000;
+            String nextpath = markerArray.getString("path");
+            AudioLoadTrack(nextpath);
+            ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
+        }
+
+        // 原音频写到插入点时，插入新音频，再跳到新音频结束的位置继续
+        while  ( true ) {
+
+            int buffersize = audioMediaExtractor.readSampleData(audioByteBuffer, 0 );
+
+            // Insertion fires once the original audio passes the current marker time and has moved
+            // beyond the end of the last inserted clip.
+            if ( pathmainArray.size() >MarkernowJsonArray  && audioMediaExtractor.getSampleTime() > Markernowtime && NewTimeUs<audioMediaExtractor.getSampleTime() ){
+                while ( true ) {
+                    int buffer_s = NEWaudioMediaExtractor.readSampleData(ayudioByteBuffer, 0 );
+                    if (buffer_s > 0 ) {
+                        mTempBuffer.offset = 0 ;
+                        mTempBuffer.size = buffer_s;
+                        mTempBuffer.flags = NEWaudioMediaExtractor.getSampleFlags();
+                        // Inserted samples are shifted onto the output timeline from the last
+                        // original audio time written. For example, 5,000,000 µs plus a sample at
+                        // 20,000 µs gives 5,020,000 µs.
+                        NewTimeUs = NEWaudioMediaExtractor.getSampleTime() + stpTimeus;
+                        mTempBuffer.presentationTimeUs = NewTimeUs;
+                        mMediaMuxer.writeSampleData(audioTrackIndex, ayudioByteBuffer, mTempBuffer);
+                        NEWaudioMediaExtractor.advance();
+                    } else  {
+                        break ;
+                    }
+                }
+
+                // Markers are consumed in list order, one clip per marker.
+                MarkernowJsonArray = MarkernowJsonArray + 1;
+                if ( pathmainArray.size() > MarkernowJsonArray ){
+                    markerArray = pathmainArray.getJSONObject(MarkernowJsonArray);
+                    Markernowtime = Integer.parseInt(markerArray.getString("time")) *1000L*1000;
+                    String npath = markerArray.getString("path");
+                    NEWaudioMediaExtractor.release();
+                    AudioLoadTrack(npath);
+                    ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
+                }
+                // Original audio resumes at the next sync sample at or after the inserted clip's
+                // end, so the span the clip covers is skipped. The sample read just before the
+                // insertion is dropped, and the loop reads again from the new position.
+                audioMediaExtractor.seekTo(NewTimeUs,MediaExtractor.SEEK_TO_NEXT_SYNC);
+                continue ;
+            }
+            if (buffersize > 0 ) {
+                audiobufferInfo. offset = 0 ;
+                audiobufferInfo.size = buffersize;
+                audiobufferInfo.flags = audioMediaExtractor.getSampleFlags();
+                // This time is the base offset for the next inserted clip.
+                stpTimeus = audioMediaExtractor.getSampleTime();
+                audiobufferInfo.presentationTimeUs = stpTimeus;
+                mMediaMuxer.writeSampleData(audioTrackIndex, audioByteBuffer, audiobufferInfo);
+                audioMediaExtractor.advance();
+            } else  {
+                break;
+            }
+        }
+
+        //混绘完毕记得释放资源
+        audioMediaExtractor.release();
+        outmediaExtractor.release();
+        audioMediaExtractor.release();
+
+        mMediaMuxer.stop();
+        mMediaMuxer.release();
+        JSONObject callbackinfo = new JSONObject ();
+        callbackinfo.put("code",  1);
+        callbackinfo.put("state",  1);
+        // 回调方式
+        Mendback.invoke(callbackinfo);
+        return  true ;
+
+    }
+
+
+}
