@@ -49,6 +49,7 @@ public class YModuleTest {
         // original audio up to each marker, then the whole clip from the last original time, then the original
         // again from the clip's end
         List<Sample> source = samples(video, "audio");
+        List<Sample> clipSamples = samples(clip, "audio");
         List<Sample> expected = new ArrayList<>();
         long resumeUs = 0;
         for (long markerUs : new long[] {2_000_000, 4_000_000}) {
@@ -58,7 +59,7 @@ public class YModuleTest {
                 }
             }
             long baseUs = expected.get(expected.size() - 1).timeUs();
-            for (Sample sample : samples(clip, "audio")) {
+            for (Sample sample : clipSamples) {
                 expected.add(new Sample(sample.timeUs() + baseUs, sample.data()));
             }
             resumeUs = expected.get(expected.size() - 1).timeUs();
