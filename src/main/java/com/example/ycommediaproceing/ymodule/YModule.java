@@ -37,13 +37,18 @@ public class YModule   extends UniModule {
 
     protected void  onMedia(){
         // Muxing runs off the calling thread, so the JS call returns at once. An IOException ends
-        // the run silently, and neither callback fires.
+        // the run, and callback2 gets code 0.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     process();
-                } catch (IOException e) {}
+                } catch (IOException e) {
+                    JSONObject callbackinfo = new JSONObject ();
+                    callbackinfo.put("code",  0);
+                    callbackinfo.put("state",  0);
+                    Mendback.invoke(callbackinfo);
+                }
             }
         }).start();
     }
@@ -80,6 +85,8 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
         MediaFormat audioTrackFormat = null ;
         int audioTrackIndex = -1 ;
         int videoTrackIndex = -1 ;
+        int videoExtractorIndex = -1 ;
+        int audioExtractorIndex = -1 ;
 
          //分离视频
                  MediaExtractor outmediaExtractor = new MediaExtractor ();
@@ -91,8 +98,9 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                  String mime = audioTrackFormat.getString(MediaFormat.KEY_MIME);
                  //这里只检测视频
                  if ( mime.startsWith("video")) {
-                     audioTrackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
+                     if (audioTrackFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) audioTrackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
                      outmediaExtractor.selectTrack(i);
+                     videoExtractorIndex = i;
                      videoTrackIndex = mMediaMuxer.addTrack(audioTrackFormat);
 
                  }
@@ -106,6 +114,7 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                      //这里只检测音频
                      if (mime.startsWith("audio")  && videoAudio) {
                          audioMediaExtractor.selectTrack(j);
+                         audioExtractorIndex = j;
                          audioTrackIndex = mMediaMuxer.addTrack(trackFormat);
                      }
                  }
@@ -145,9 +154,9 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
         MediaCodec.BufferInfo mTempBuffer = new MediaCodec.BufferInfo ();
         MediaCodec.BufferInfo audiobufferInfo = new MediaCodec.BufferInfo ();
 
-        audioMediaExtractor.unselectTrack(videoTrackIndex);
-        if  (videoAudio){
-            outmediaExtractor.unselectTrack(audioTrackIndex);
+        if (videoExtractorIndex >= 0) audioMediaExtractor.unselectTrack(videoExtractorIndex);
+        if  (videoAudio && audioExtractorIndex >= 0){
+            outmediaExtractor.unselectTrack(audioExtractorIndex);
         }
         ByteBuffer audioByteBuffer = ByteBuffer.allocate( 500 *1024 );
         NewTimeUs = 0;
@@ -225,7 +234,7 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
         //混绘完毕记得释放资源
         audioMediaExtractor.release();
         outmediaExtractor.release();
-        audioMediaExtractor.release();
+        if (pathmainArray.size() > 0) NEWaudioMediaExtractor.release();
 
         mMediaMuxer.stop();
         mMediaMuxer.release();

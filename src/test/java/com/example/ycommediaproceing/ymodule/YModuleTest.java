@@ -1,7 +1,6 @@
 package com.example.ycommediaproceing.ymodule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaExtractor;
@@ -86,11 +85,28 @@ public class YModuleTest {
     }
 
     @Test
-    public void missingSourceEndsTheRunWithoutCallback() throws Exception {
+    public void keepsEachTrackWhereTheSourceHasNoAudioOrPutsItFirst() throws Exception {
+        String out = folder.getRoot() + "/out.mp4";
+        String noAudio = new File("src/test/resources/video-noaudio.mp4").getAbsolutePath();
+        start("{\"data\": [[], \"" + noAudio + "\", \"" + out + "\", \"YES\"]}");
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertEquals(samples(noAudio, "video"), samples(out, "video"));
+
+        String audioFirst = new File("src/test/resources/video-audiofirst.mp4").getAbsolutePath();
+        CountDownLatch second = new CountDownLatch(1);
+        new YModule().StartAsyncFunc(JSON.parseObject("{\"data\": [[], \"" + audioFirst + "\", \"" + out
+                + "\", \"YES\"]}"), received::add, data -> second.countDown());
+        assertTrue(second.await(60, TimeUnit.SECONDS));
+        assertEquals(samples(audioFirst, "audio"), samples(out, "audio"));
+        assertEquals(samples(audioFirst, "video"), samples(out, "video"));
+    }
+
+    @Test
+    public void missingSourceEndsTheRunWithCodeZero() throws Exception {
         start("{\"data\": [[], \"" + folder.getRoot() + "/none.mp4\", \"" + folder.getRoot() + "/out.mp4\", \"YES\"]}");
 
-        assertFalse(done.await(3, TimeUnit.SECONDS));
-        assertEquals(List.of(), received);
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertEquals(List.of(JSON.parseObject("{\"code\":0,\"state\":0}")), received);
     }
 
     private void start(String options) {
