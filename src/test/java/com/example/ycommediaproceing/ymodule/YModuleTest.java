@@ -31,7 +31,6 @@ public class YModuleTest {
     private final String video = new File("src/test/resources/video.mp4").getAbsolutePath();
     private final String clip = new File("src/test/resources/clip.m4a").getAbsolutePath();
     private final List<Object> received = new ArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(1);
 
     record Sample(long timeUs, ByteBuffer data) {
     }
@@ -39,10 +38,8 @@ public class YModuleTest {
     @Test
     public void writesTheClipsIntoTheAudioFromEachMarker() throws Exception {
         String out = folder.getRoot() + "/out.mp4";
-        start("{\"data\": [[{\"time\": \"2\", \"path\": \"" + clip + "\"}, {\"time\": \"4\", \"path\": \"" + clip
-                + "\"}], \"" + video + "\", \"" + out + "\", \"YES\"]}");
-
-        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertTrue(start("{\"data\": [[{\"time\": \"2\", \"path\": \"" + clip + "\"}, {\"time\": \"4\", \"path\": \""
+                + clip + "\"}], \"" + video + "\", \"" + out + "\", \"YES\"]}").await(60, TimeUnit.SECONDS));
         assertEquals(List.of(JSON.parseObject("{\"code\":1,\"state\":1}")), received);
         assertEquals(samples(video, "video"), samples(out, "video"));
         // original audio up to each marker, then the whole clip from the last original time, then the original
@@ -74,10 +71,8 @@ public class YModuleTest {
     @Test
     public void keepsOnlyTheVideoWhenTheFlagIsNotYes() throws Exception {
         String out = folder.getRoot() + "/out.mp4";
-        start("{\"data\": \"[[{\\\"time\\\": \\\"2\\\", \\\"path\\\": \\\"" + clip + "\\\"}], \\\"" + video
-                + "\\\", \\\"" + out + "\\\", \\\"yes\\\"]\"}");
-
-        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertTrue(start("{\"data\": \"[[{\\\"time\\\": \\\"2\\\", \\\"path\\\": \\\"" + clip + "\\\"}], \\\""
+                + video + "\\\", \\\"" + out + "\\\", \\\"yes\\\"]\"}").await(60, TimeUnit.SECONDS));
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(out);
         assertEquals(1, extractor.getTrackCount());
@@ -88,32 +83,32 @@ public class YModuleTest {
     public void keepsEachTrackWhereTheSourceHasNoAudioOrPutsItFirst() throws Exception {
         String out = folder.getRoot() + "/out.mp4";
         String noAudio = new File("src/test/resources/video-noaudio.mp4").getAbsolutePath();
-        start("{\"data\": [[], \"" + noAudio + "\", \"" + out + "\", \"YES\"]}");
-        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertTrue(start("{\"data\": [[], \"" + noAudio + "\", \"" + out + "\", \"YES\"]}").await(60, TimeUnit.SECONDS));
         assertEquals(samples(noAudio, "video"), samples(out, "video"));
 
         String audioFirst = new File("src/test/resources/video-audiofirst.mp4").getAbsolutePath();
-        CountDownLatch second = new CountDownLatch(1);
-        new YModule().StartAsyncFunc(JSON.parseObject("{\"data\": [[], \"" + audioFirst + "\", \"" + out
-                + "\", \"YES\"]}"), received::add, data -> second.countDown());
-        assertTrue(second.await(60, TimeUnit.SECONDS));
+        assertTrue(start("{\"data\": [[], \"" + audioFirst + "\", \"" + out + "\", \"YES\"]}").await(60, TimeUnit.SECONDS));
+        assertEquals(List.of(JSON.parseObject("{\"code\":1,\"state\":1}"), JSON.parseObject("{\"code\":1,\"state\":1}")),
+                received);
         assertEquals(samples(audioFirst, "audio"), samples(out, "audio"));
         assertEquals(samples(audioFirst, "video"), samples(out, "video"));
     }
 
     @Test
     public void missingSourceEndsTheRunWithCodeZero() throws Exception {
-        start("{\"data\": [[], \"" + folder.getRoot() + "/none.mp4\", \"" + folder.getRoot() + "/out.mp4\", \"YES\"]}");
-
-        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertTrue(start("{\"data\": [[], \"" + folder.getRoot() + "/none.mp4\", \"" + folder.getRoot()
+                + "/out.mp4\", \"YES\"]}").await(60, TimeUnit.SECONDS));
         assertEquals(List.of(JSON.parseObject("{\"code\":0,\"state\":0}")), received);
     }
 
-    private void start(String options) {
+    /** Starts YModule as the uni-app host does; the latch opens when callback2 fires. */
+    private CountDownLatch start(String options) {
+        CountDownLatch done = new CountDownLatch(1);
         new YModule().StartAsyncFunc(JSON.parseObject(options), received::add, data -> {
             received.add(data);
             done.countDown();
         });
+        return done;
     }
 
     /** The samples of the file's first track whose MIME type starts with the prefix. */
