@@ -17,21 +17,21 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public class YModule   extends UniModule {
-    private JSONObject Mdata;
-    private   UniJSCallback Mcallback;
-    private UniJSCallback Mendback;
+    private JSONObject mOptions;
+    private   UniJSCallback mCallback;
+    private UniJSCallback mEndCallback;
     private    MediaMuxer mMediaMuxer;
-    private MediaFormat NEWaudioTrackFormat;
-    private   MediaExtractor NEWaudioMediaExtractor;
-    private long NewTimeUs = 0;
-    private long stpTimeus = 0;
-    private    Boolean videoAudio;
+    private MediaFormat clipTrackFormat;
+    private   MediaExtractor clipMediaExtractor;
+    private long clipTimeUs = 0;
+    private long audioTimeUs = 0;
+    private    Boolean keepAudio;
 
     @UniJSMethod
     public void StartAsyncFunc(JSONObject options, UniJSCallback callback,UniJSCallback callback2){
-        Mdata = options;
-        Mcallback = callback;
-        Mendback = callback2;
+        mOptions = options;
+        mCallback = callback;
+        mEndCallback = callback2;
         onMedia();
     }
 
@@ -47,23 +47,23 @@ public class YModule   extends UniModule {
                     JSONObject callbackinfo = new JSONObject ();
                     callbackinfo.put("code",  0);
                     callbackinfo.put("state",  0);
-                    Mendback.invoke(callbackinfo);
+                    mEndCallback.invoke(callbackinfo);
                 }
             }
         }).start();
     }
 
 protected int AudioLoadTrack( String nextpath) throws IOException {
-    NEWaudioMediaExtractor = new MediaExtractor ();
-    NEWaudioMediaExtractor.setDataSource(nextpath);
-    NEWaudioTrackFormat = null;
+    clipMediaExtractor = new MediaExtractor ();
+    clipMediaExtractor.setDataSource(nextpath);
+    clipTrackFormat = null;
     // When the flag is set, every audio track in the clip is selected.
-    for (int k = 0; k < NEWaudioMediaExtractor.getTrackCount(); k++) {
-        NEWaudioTrackFormat = NEWaudioMediaExtractor.getTrackFormat(k);
-        String mime = NEWaudioTrackFormat.getString(MediaFormat.KEY_MIME);
+    for (int k = 0; k < clipMediaExtractor.getTrackCount(); k++) {
+        clipTrackFormat = clipMediaExtractor.getTrackFormat(k);
+        String mime = clipTrackFormat.getString(MediaFormat.KEY_MIME);
         //这里只检测音频
-        if (mime.startsWith("audio") && videoAudio) {
-            NEWaudioMediaExtractor.selectTrack(k);
+        if (mime.startsWith("audio") && keepAudio) {
+            clipMediaExtractor.selectTrack(k);
 
         }
     }
@@ -74,11 +74,11 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
     protected boolean  process() throws IOException{
         // The data array is read by position: 0 is the marker list of {time, path}, 1 is the
         // source video, 2 is the output MP4 path, and 3 is the audio flag.
-        JSONArray addAudioPath = JSON.parseArray(Mdata.getString("data").toString());
+        JSONArray addAudioPath = JSON.parseArray(mOptions.getString("data").toString());
 
         // Original and inserted audio are kept only when element 3 is exactly "YES". This match is
         // case-sensitive.
-        videoAudio = addAudioPath.get(3).toString().equals("YES") ;
+        keepAudio = addAudioPath.get(3).toString().equals("YES") ;
         mMediaMuxer = new
                 MediaMuxer (addAudioPath.get(2).toString(),  MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
@@ -112,7 +112,7 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                      MediaFormat trackFormat = audioMediaExtractor.getTrackFormat(j);
                      String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                      //这里只检测音频
-                     if (mime.startsWith("audio")  && videoAudio) {
+                     if (mime.startsWith("audio")  && keepAudio) {
                          audioMediaExtractor.selectTrack(j);
                          audioExtractorIndex = j;
                          audioTrackIndex = mMediaMuxer.addTrack(trackFormat);
@@ -155,12 +155,12 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
         MediaCodec.BufferInfo audiobufferInfo = new MediaCodec.BufferInfo ();
 
         if (videoExtractorIndex >= 0) audioMediaExtractor.unselectTrack(videoExtractorIndex);
-        if  (videoAudio && audioExtractorIndex >= 0){
+        if  (keepAudio && audioExtractorIndex >= 0){
             outmediaExtractor.unselectTrack(audioExtractorIndex);
         }
         ByteBuffer audioByteBuffer = ByteBuffer.allocate( 500 *1024 );
-        NewTimeUs = 0;
-        stpTimeus = 0;
+        clipTimeUs = 0;
+        audioTimeUs = 0;
 
         int MarkernowJsonArray  = 0 ;
         long Markernowtime  = 0 ;
@@ -182,20 +182,20 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
 
             // Insertion fires once the original audio passes the current marker time and has moved
             // beyond the end of the last inserted clip.
-            if ( pathmainArray.size() >MarkernowJsonArray  && audioMediaExtractor.getSampleTime() > Markernowtime && NewTimeUs<audioMediaExtractor.getSampleTime() ){
+            if ( pathmainArray.size() >MarkernowJsonArray  && audioMediaExtractor.getSampleTime() > Markernowtime && clipTimeUs<audioMediaExtractor.getSampleTime() ){
                 while ( true ) {
-                    int buffer_s = NEWaudioMediaExtractor.readSampleData(ayudioByteBuffer, 0 );
+                    int buffer_s = clipMediaExtractor.readSampleData(ayudioByteBuffer, 0 );
                     if (buffer_s > 0 ) {
                         mTempBuffer.offset = 0 ;
                         mTempBuffer.size = buffer_s;
-                        mTempBuffer.flags = NEWaudioMediaExtractor.getSampleFlags();
+                        mTempBuffer.flags = clipMediaExtractor.getSampleFlags();
                         // Inserted samples are shifted onto the output timeline from the last
                         // original audio time written. For example, 5,000,000 µs plus a sample at
                         // 20,000 µs gives 5,020,000 µs.
-                        NewTimeUs = NEWaudioMediaExtractor.getSampleTime() + stpTimeus;
-                        mTempBuffer.presentationTimeUs = NewTimeUs;
+                        clipTimeUs = clipMediaExtractor.getSampleTime() + audioTimeUs;
+                        mTempBuffer.presentationTimeUs = clipTimeUs;
                         mMediaMuxer.writeSampleData(audioTrackIndex, ayudioByteBuffer, mTempBuffer);
-                        NEWaudioMediaExtractor.advance();
+                        clipMediaExtractor.advance();
                     } else  {
                         break ;
                     }
@@ -207,14 +207,14 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                     markerArray = pathmainArray.getJSONObject(MarkernowJsonArray);
                     Markernowtime = Integer.parseInt(markerArray.getString("time")) *1000L*1000;
                     String npath = markerArray.getString("path");
-                    NEWaudioMediaExtractor.release();
+                    clipMediaExtractor.release();
                     AudioLoadTrack(npath);
                     ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
                 }
                 // Original audio resumes at the next sync sample at or after the inserted clip's
                 // end, so the span the clip covers is skipped. The sample read just before the
                 // insertion is dropped, and the loop reads again from the new position.
-                audioMediaExtractor.seekTo(NewTimeUs,MediaExtractor.SEEK_TO_NEXT_SYNC);
+                audioMediaExtractor.seekTo(clipTimeUs,MediaExtractor.SEEK_TO_NEXT_SYNC);
                 continue ;
             }
             if (buffersize > 0 ) {
@@ -222,8 +222,8 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                 audiobufferInfo.size = buffersize;
                 audiobufferInfo.flags = audioMediaExtractor.getSampleFlags();
                 // This time is the base offset for the next inserted clip.
-                stpTimeus = audioMediaExtractor.getSampleTime();
-                audiobufferInfo.presentationTimeUs = stpTimeus;
+                audioTimeUs = audioMediaExtractor.getSampleTime();
+                audiobufferInfo.presentationTimeUs = audioTimeUs;
                 mMediaMuxer.writeSampleData(audioTrackIndex, audioByteBuffer, audiobufferInfo);
                 audioMediaExtractor.advance();
             } else  {
@@ -234,7 +234,7 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
         //混绘完毕记得释放资源
         audioMediaExtractor.release();
         outmediaExtractor.release();
-        if (pathmainArray.size() > 0) NEWaudioMediaExtractor.release();
+        if (pathmainArray.size() > 0) clipMediaExtractor.release();
 
         mMediaMuxer.stop();
         mMediaMuxer.release();
@@ -242,7 +242,7 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
         callbackinfo.put("code",  1);
         callbackinfo.put("state",  1);
         // 回调方式
-        Mendback.invoke(callbackinfo);
+        mEndCallback.invoke(callbackinfo);
         return  true ;
 
     }
