@@ -53,7 +53,7 @@ public class YModule   extends UniModule {
         }).start();
     }
 
-protected int AudioLoadTrack( String nextpath) throws IOException {
+protected int loadClip( String nextpath) throws IOException {
     clipMediaExtractor = new MediaExtractor ();
     clipMediaExtractor.setDataSource(nextpath);
     clipTrackFormat = null;
@@ -74,40 +74,40 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
     protected boolean  process() throws IOException{
         // The data array is read by position: 0 is the marker list of {time, path}, 1 is the
         // source video, 2 is the output MP4 path, and 3 is the audio flag.
-        JSONArray addAudioPath = JSON.parseArray(mOptions.getString("data").toString());
+        JSONArray data = JSON.parseArray(mOptions.getString("data").toString());
 
         // Original and inserted audio are kept only when element 3 is exactly "YES". This match is
         // case-sensitive.
-        keepAudio = addAudioPath.get(3).toString().equals("YES") ;
+        keepAudio = data.get(3).toString().equals("YES") ;
         mMediaMuxer = new
-                MediaMuxer (addAudioPath.get(2).toString(),  MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                MediaMuxer (data.get(2).toString(),  MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
-        MediaFormat audioTrackFormat = null ;
+        MediaFormat videoTrackFormat = null ;
         int audioTrackIndex = -1 ;
         int videoTrackIndex = -1 ;
         int videoExtractorIndex = -1 ;
         int audioExtractorIndex = -1 ;
 
          //分离视频
-                 MediaExtractor outmediaExtractor = new MediaExtractor ();
-                 outmediaExtractor.setDataSource(addAudioPath.get(1).toString());
+                 MediaExtractor videoMediaExtractor = new MediaExtractor ();
+                 videoMediaExtractor.setDataSource(data.get(1).toString());
 
          // Every video track is selected and added, and the index of the last one is kept.
-         for (int i = 0; i < outmediaExtractor.getTrackCount(); i++) {
-             audioTrackFormat = outmediaExtractor.getTrackFormat(i);
-                 String mime = audioTrackFormat.getString(MediaFormat.KEY_MIME);
+         for (int i = 0; i < videoMediaExtractor.getTrackCount(); i++) {
+             videoTrackFormat = videoMediaExtractor.getTrackFormat(i);
+                 String mime = videoTrackFormat.getString(MediaFormat.KEY_MIME);
                  //这里只检测视频
                  if ( mime.startsWith("video")) {
-                     if (audioTrackFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) audioTrackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
-                     outmediaExtractor.selectTrack(i);
+                     if (videoTrackFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) videoTrackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
+                     videoMediaExtractor.selectTrack(i);
                      videoExtractorIndex = i;
-                     videoTrackIndex = mMediaMuxer.addTrack(audioTrackFormat);
+                     videoTrackIndex = mMediaMuxer.addTrack(videoTrackFormat);
 
                  }
              }
          //分离音频
                  MediaExtractor audioMediaExtractor = new MediaExtractor ();
-                 audioMediaExtractor.setDataSource(addAudioPath.get(1).toString());
+                 audioMediaExtractor.setDataSource(data.get(1).toString());
                  for (int j = 0; j < audioMediaExtractor.getTrackCount(); j++) {
                      MediaFormat trackFormat = audioMediaExtractor.getTrackFormat(j);
                      String mime = trackFormat.getString(MediaFormat.KEY_MIME);
@@ -119,9 +119,9 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                      }
                  }
 
-        JSONObject markerArray;
-        JSONArray pathmainArray = new JSONArray ();
-        pathmainArray = addAudioPath.getJSONArray(0);
+        JSONObject marker;
+        JSONArray markers = new JSONArray ();
+        markers = data.getJSONArray(0);
 
         // All tracks must be added before start, because the muxer accepts no new tracks
         // afterwards.
@@ -131,48 +131,48 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
 
         // Each sample must fit in 512,000 bytes.
         ByteBuffer byteBuffer = ByteBuffer.allocate( 500 *1024 );
-        ByteBuffer ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
-        MediaCodec.BufferInfo outbufferInfo = new MediaCodec.BufferInfo ();
+        ByteBuffer clipByteBuffer = ByteBuffer.allocate( 500 *1024 );
+        MediaCodec.BufferInfo videoBufferInfo = new MediaCodec.BufferInfo ();
 
         // 写入视频轨道，读到负数（流结束）时停止
         while  ( true ) {
 
-            int buffersize = outmediaExtractor.readSampleData(byteBuffer, 0);
+            int buffersize = videoMediaExtractor.readSampleData(byteBuffer, 0);
 
             if (buffersize > 0 ) {
-                outbufferInfo.size  = buffersize;
-                outbufferInfo.flags = outmediaExtractor.getSampleFlags();
-                outbufferInfo.offset = 0 ;
-                outbufferInfo.presentationTimeUs = outmediaExtractor.getSampleTime();
-                mMediaMuxer.writeSampleData(videoTrackIndex, byteBuffer, outbufferInfo);
-                outmediaExtractor.advance();
+                videoBufferInfo.size  = buffersize;
+                videoBufferInfo.flags = videoMediaExtractor.getSampleFlags();
+                videoBufferInfo.offset = 0 ;
+                videoBufferInfo.presentationTimeUs = videoMediaExtractor.getSampleTime();
+                mMediaMuxer.writeSampleData(videoTrackIndex, byteBuffer, videoBufferInfo);
+                videoMediaExtractor.advance();
             } else if (buffersize < 0 ) {
                 break;
             }
         }
 
-        MediaCodec.BufferInfo mTempBuffer = new MediaCodec.BufferInfo ();
+        MediaCodec.BufferInfo clipBufferInfo = new MediaCodec.BufferInfo ();
         MediaCodec.BufferInfo audiobufferInfo = new MediaCodec.BufferInfo ();
 
         if (videoExtractorIndex >= 0) audioMediaExtractor.unselectTrack(videoExtractorIndex);
         if  (keepAudio && audioExtractorIndex >= 0){
-            outmediaExtractor.unselectTrack(audioExtractorIndex);
+            videoMediaExtractor.unselectTrack(audioExtractorIndex);
         }
         ByteBuffer audioByteBuffer = ByteBuffer.allocate( 500 *1024 );
         clipTimeUs = 0;
         audioTimeUs = 0;
 
-        int MarkernowJsonArray  = 0 ;
-        long Markernowtime  = 0 ;
-        if (pathmainArray.size() > 0 ){
-            markerArray = pathmainArray.getJSONObject(0);
+        int markerIndex  = 0 ;
+        long markerTimeUs  = 0 ;
+        if (markers.size() > 0 ){
+            marker = markers.getJSONObject(0);
             // Marker time is whole seconds in a string, converted to microseconds: "5" becomes
             // 5,000,000. A non-integer value throws NumberFormatException, which the worker thread
             // does not catch.
-            Markernowtime = Integer.parseInt(markerArray.getString("time")) *1000L*1000;
-            String nextpath = markerArray.getString("path");
-            AudioLoadTrack(nextpath);
-            ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
+            markerTimeUs = Integer.parseInt(marker.getString("time")) *1000L*1000;
+            String nextpath = marker.getString("path");
+            loadClip(nextpath);
+            clipByteBuffer = ByteBuffer.allocate( 500 *1024 );
         }
 
         // 原音频写到插入点时，插入新音频，再跳到新音频结束的位置继续
@@ -182,19 +182,19 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
 
             // Insertion fires once the original audio passes the current marker time and has moved
             // beyond the end of the last inserted clip.
-            if ( pathmainArray.size() >MarkernowJsonArray  && audioMediaExtractor.getSampleTime() > Markernowtime && clipTimeUs<audioMediaExtractor.getSampleTime() ){
+            if ( markers.size() >markerIndex  && audioMediaExtractor.getSampleTime() > markerTimeUs && clipTimeUs<audioMediaExtractor.getSampleTime() ){
                 while ( true ) {
-                    int buffer_s = clipMediaExtractor.readSampleData(ayudioByteBuffer, 0 );
-                    if (buffer_s > 0 ) {
-                        mTempBuffer.offset = 0 ;
-                        mTempBuffer.size = buffer_s;
-                        mTempBuffer.flags = clipMediaExtractor.getSampleFlags();
+                    int clipSize = clipMediaExtractor.readSampleData(clipByteBuffer, 0 );
+                    if (clipSize > 0 ) {
+                        clipBufferInfo.offset = 0 ;
+                        clipBufferInfo.size = clipSize;
+                        clipBufferInfo.flags = clipMediaExtractor.getSampleFlags();
                         // Inserted samples are shifted onto the output timeline from the last
                         // original audio time written. For example, 5,000,000 µs plus a sample at
                         // 20,000 µs gives 5,020,000 µs.
                         clipTimeUs = clipMediaExtractor.getSampleTime() + audioTimeUs;
-                        mTempBuffer.presentationTimeUs = clipTimeUs;
-                        mMediaMuxer.writeSampleData(audioTrackIndex, ayudioByteBuffer, mTempBuffer);
+                        clipBufferInfo.presentationTimeUs = clipTimeUs;
+                        mMediaMuxer.writeSampleData(audioTrackIndex, clipByteBuffer, clipBufferInfo);
                         clipMediaExtractor.advance();
                     } else  {
                         break ;
@@ -202,14 +202,14 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
                 }
 
                 // Markers are consumed in list order, one clip per marker.
-                MarkernowJsonArray = MarkernowJsonArray + 1;
-                if ( pathmainArray.size() > MarkernowJsonArray ){
-                    markerArray = pathmainArray.getJSONObject(MarkernowJsonArray);
-                    Markernowtime = Integer.parseInt(markerArray.getString("time")) *1000L*1000;
-                    String npath = markerArray.getString("path");
+                markerIndex = markerIndex + 1;
+                if ( markers.size() > markerIndex ){
+                    marker = markers.getJSONObject(markerIndex);
+                    markerTimeUs = Integer.parseInt(marker.getString("time")) *1000L*1000;
+                    String npath = marker.getString("path");
                     clipMediaExtractor.release();
-                    AudioLoadTrack(npath);
-                    ayudioByteBuffer = ByteBuffer.allocate( 500 *1024 );
+                    loadClip(npath);
+                    clipByteBuffer = ByteBuffer.allocate( 500 *1024 );
                 }
                 // Original audio resumes at the next sync sample at or after the inserted clip's
                 // end, so the span the clip covers is skipped. The sample read just before the
@@ -233,8 +233,8 @@ protected int AudioLoadTrack( String nextpath) throws IOException {
 
         //混绘完毕记得释放资源
         audioMediaExtractor.release();
-        outmediaExtractor.release();
-        if (pathmainArray.size() > 0) clipMediaExtractor.release();
+        videoMediaExtractor.release();
+        if (markers.size() > 0) clipMediaExtractor.release();
 
         mMediaMuxer.stop();
         mMediaMuxer.release();
