@@ -74,7 +74,7 @@ protected int loadClip( String nextpath) throws IOException {
     protected boolean  process() throws IOException{
         // The data array is read by position: 0 is the marker list of {time, path}, 1 is the
         // source video, 2 is the output MP4 path, and 3 is the audio flag.
-        JSONArray data = JSON.parseArray(mOptions.getString("data").toString());
+        JSONArray data = JSON.parseArray(mOptions.getString("data"));
 
         // Original and inserted audio are kept only when element 3 is exactly "YES". This match is
         // case-sensitive.
@@ -120,8 +120,7 @@ protected int loadClip( String nextpath) throws IOException {
                  }
 
         JSONObject marker;
-        JSONArray markers = new JSONArray ();
-        markers = data.getJSONArray(0);
+        JSONArray markers = data.getJSONArray(0);
 
         // All tracks must be added before start, because the muxer accepts no new tracks
         // afterwards.
